@@ -1,6 +1,7 @@
 package CTOS;
 
 import android.binder.aidl.ICTMSAPI;
+import android.os.RemoteException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
 
 /**
  * STAND-IN, not the terminal's service: a plain in-memory stand-in of the CTMS service that the
@@ -59,13 +61,15 @@ public class CtmsServiceStandIn extends ICTMSAPI.Stub {
         return 0;
     }
 
-    @Override public int setAllConfig(int size, byte[] WriteIn) {
+    //the first size bytes of WriteIn are the file
+    @Override public int setAllConfig(int size, byte[] WriteIn) throws RemoteException {
+        byte[] file = Arrays.copyOf(WriteIn, size);
         try {
-            new JSONObject(new String(WriteIn, StandardCharsets.UTF_8));
+            new JSONObject(new String(file, StandardCharsets.UTF_8));
         } catch (JSONException e) {
             return 2;
         }
-        config = WriteIn.clone();
+        config = file;
         return 0;
     }
 

@@ -121,6 +121,7 @@ public class CtCtms {
             status=mService.getFileSize(filesize);
         } catch (RemoteException eRemotre) {
             Log.e(TAG, eRemotre.toString());
+            status = -1;
         }
 
         if(status != 0){
@@ -136,6 +137,7 @@ public class CtCtms {
             status =mService.getAllConfig(baOutBuff);
         } catch (RemoteException eRemotre) {
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         // Every call overwrites ERROR_STATUS with its own status, so getLastErrorCode only
         // reflects the most recent call.
@@ -165,14 +167,14 @@ public class CtCtms {
         int size;
         int status = 0;
         // A null strConfigContent throws NullPointerException here, before the service is called.
-        size = strConfigContent.length();
-        // getBytes uses the platform default charset. size counts chars, so it equals
-        // WriteIn.length only when every char encodes to one byte.
+        // getBytes uses the platform default charset, and size is the count of encoded bytes.
         WriteIn = strConfigContent.getBytes();
+        size = WriteIn.length;
         try {
             status = mService.setAllConfig(size,WriteIn);
         } catch (RemoteException eRemotre) {
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         if(status != 0){
@@ -195,6 +197,7 @@ public class CtCtms {
             status = mService.getFileSize(filesize);
         } catch (RemoteException eRemotre) {
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         // An error returns 0, the same as an empty file. Use getLastErrorCode to tell the two
@@ -223,6 +226,7 @@ public class CtCtms {
         }
         catch (RemoteException eRemotre){
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         if (status != 0){
@@ -255,6 +259,7 @@ public class CtCtms {
             status = mService.setConfig(baType, strConfigContent);
         } catch (RemoteException eRemotre) {
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -270,6 +275,7 @@ public class CtCtms {
      *          1 = error file
      *          2 = json error,
      *          3 = error type
+     *          -1 = the service call failed
      * @throws none
      * @see getErrorMessage(int)
      */
@@ -326,9 +332,15 @@ public class CtCtms {
         }
         catch (RemoteException e1){
             Log.e(TAG,e1.toString());
+            status = -1;
         }
+        ERROR_STATUS=status;
 
         Calendar triggercalendar = Calendar.getInstance(TimeZone.getDefault());
+        // On error the calendar keeps the current time, and getLastErrorCode tells the two apart.
+        if (status != 0){
+            return triggercalendar;
+        }
         // Only the first ten bytes of the sixteen-byte buffer are read, as decimal epoch seconds.
         // For example, "1700000000" becomes 1700000000000 ms after the multiply below.
         byte[] ba_String_time=Arrays.copyOf(ba_unix_time,10);
@@ -385,6 +397,7 @@ public class CtCtms {
             status = mService.setTrigger(TimeInMillis, baType, datearray);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
 
@@ -407,6 +420,7 @@ public class CtCtms {
             status = mService.getOptionstatus(baType);
         } catch (RemoteException eRemotre) {
             Log.e(TAG,eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -427,12 +441,16 @@ public class CtCtms {
         byte[] ba_unix_time=new byte[16];
 
         // This calendar starts at the current time. If the call or the parse below fails, it is
-        // returned unchanged, so a failure looks like "now".
+        // returned unchanged, and getLastErrorCode tells the two apart.
         Calendar triggercalendar = Calendar.getInstance(TimeZone.getDefault());
         try{
-            // If status is nonzero the buffer is still parsed. A bad buffer ends in one of the
-            // catch blocks below.
+            // A nonzero status returns before the buffer is parsed. A bad buffer ends in one of
+            // the catch blocks below.
             status=mService.getActive(ba_unix_time,datearray);
+            if (status != 0){
+                ERROR_STATUS=status;
+                return triggercalendar;
+            }
             byte[] ba_String_time=Arrays.copyOf(ba_unix_time,10);
 
             unix_time = new String(ba_String_time);
@@ -442,17 +460,21 @@ public class CtCtms {
 
         }catch (RemoteException eRemotre){
             Log.e(TAG,eRemotre.toString());
+            status = -1;
 
         }
         catch (NumberFormatException eNumberFormatException){
             Log.e(TAG,eNumberFormatException.toString());
+            status = -1;
 
         }
         catch (Exception eException)
         {
             Log.e(TAG,eException.toString());
+            status = -1;
 
         }
+        ERROR_STATUS=status;
 
         return triggercalendar;
     }
@@ -499,6 +521,7 @@ public class CtCtms {
             status = mService.setActive(TimeInMillis, datearray);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
 
@@ -524,6 +547,7 @@ public class CtCtms {
             status = mService.getUpdateInfo(dataSize, baOutBuff);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         if(status != 0){
@@ -557,6 +581,7 @@ public class CtCtms {
             status = mService.setTriggerImmediately(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -586,6 +611,7 @@ public class CtCtms {
             status = mService.setActiveSwitch(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -604,6 +630,7 @@ public class CtCtms {
             status = mService.getTriggerSwitch(dataswitch);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         // On success the switch value is returned and ERROR_STATUS keeps whatever the previous
         // call stored. Only a nonzero status updates it.
@@ -629,6 +656,7 @@ public class CtCtms {
             status = mService.setTriggerSwitch(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -648,6 +676,7 @@ public class CtCtms {
             status = mService.setInstallLock(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -667,6 +696,7 @@ public class CtCtms {
             status = mService.setCTMSEnable(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -687,6 +717,7 @@ public class CtCtms {
             status= mService.setDebugMode(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         return status;
@@ -707,6 +738,7 @@ public class CtCtms {
             status = mService.setBootConnect(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS = status;
         return status;
@@ -729,6 +761,7 @@ public class CtCtms {
             status = mService.setPollingEnable(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS = status;
         return status;
@@ -749,6 +782,7 @@ public class CtCtms {
             status = mService.setActiveImmediately(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
 
@@ -770,6 +804,7 @@ public class CtCtms {
             status = mService.setCMMode(baType);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
 
@@ -793,6 +828,7 @@ public class CtCtms {
             status = mService.setClear(baType);
         }catch (RemoteException e1){
             Log.e(TAG, e1.toString());
+            status = -1;
         }
 
         ERROR_STATUS=status;
@@ -814,6 +850,7 @@ public class CtCtms {
             status = mService.getCTMSEnable(dataswitch);
         }catch (RemoteException e1){
             Log.e(TAG, e1.toString());
+            status = -1;
         }
 
         // Same rule as getTriggerStatus: a successful read leaves ERROR_STATUS untouched.
@@ -840,6 +877,7 @@ public class CtCtms {
             status = mService.getDebugMode(dataswitch);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
 
         // Same rule as getTriggerStatus: a successful read leaves ERROR_STATUS untouched.
@@ -866,6 +904,7 @@ public class CtCtms {
             status = mService.getBootConnectStatus(dataswitch);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         // Same rule as getTriggerStatus: a successful read leaves ERROR_STATUS untouched.
         if (status ==0){
@@ -897,6 +936,7 @@ public class CtCtms {
             status = mService.getUpdateList(dataSize, baOutBuff);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         ERROR_STATUS=status;
         if (status != 0){
@@ -937,10 +977,15 @@ public class CtCtms {
             status = mService.getConnectTime(ba_unix_time);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
-
+        ERROR_STATUS=status;
 
         Calendar connectCalendar = Calendar.getInstance(TimeZone.getDefault());
+        // On error the calendar keeps the current time, as in getTrigger.
+        if (status != 0){
+            return connectCalendar;
+        }
         // This uses the same ten-digit seconds layout as getTrigger. A non-digit byte throws
         // NumberFormatException to the caller.
         byte[] ba_String_time = Arrays.copyOf(ba_unix_time, 10);
@@ -966,10 +1011,15 @@ public class CtCtms {
             status = mService.getLeaveTime(ba_unix_time);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
-
+        ERROR_STATUS=status;
 
         Calendar leaveCalendar = Calendar.getInstance(TimeZone.getDefault());
+        // On error the calendar keeps the current time, as in getTrigger.
+        if (status != 0){
+            return leaveCalendar;
+        }
         // This uses the same ten-digit seconds layout as getTrigger. A non-digit byte throws
         // NumberFormatException to the caller.
         byte[] ba_String_time = Arrays.copyOf(ba_unix_time, 10);
@@ -994,6 +1044,7 @@ public class CtCtms {
             status = mService.getBootInstallStatus(dataswitch);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
+            status = -1;
         }
         // Same rule as getTriggerStatus: a successful read leaves ERROR_STATUS untouched.
         if (status ==0){
@@ -1026,6 +1077,7 @@ public class CtCtms {
             status = mService.updatePRMFile(WriteIn, filesize);
         } catch (RemoteException eRemotre) {
             Log.e(TAG, eRemotre.toString());
+            status = -1;
         }
         ERROR_STATUS = status;
         if (status != 0) {
@@ -1055,6 +1107,7 @@ public class CtCtms {
             iStatus = mService.ChangeSystemPanelPassword(WriteIn, iaStrlen);
         } catch (RemoteException eRemotre) {
             Log.e(TAG, eRemotre.toString());
+            iStatus = -1;
         }
         ERROR_STATUS = iStatus;
         if(iStatus != 0){

@@ -4,15 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.binder.aidl.ICTMSAPI;
+import android.os.DeadObjectException;
+import android.os.RemoteException;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.util.Calendar;
+import java.util.List;
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class CtCtmsTest {
@@ -39,6 +46,10 @@ public class CtCtmsTest {
         assertEquals(0, ctms.setAllConfig(config));
         assertEquals(config, ctms.getAllConfig());
         assertEquals(config.length(), ctms.getFileSize());
+        //a char that takes two bytes, and the whole file is still kept
+        String shop = "{\"shop\":\"Caf\u00e9\"}";
+        assertEquals(0, ctms.setAllConfig(shop));
+        assertEquals(shop, ctms.getAllConfig());
     }
 
     @Test
@@ -170,14 +181,27 @@ public class CtCtmsTest {
 
     @Test
     public void timesBeforeTheyAreSet() {
-        try {
-            ctms.getTrigger();
-            throw new AssertionError("getTrigger with no trigger set");
-        } catch (NumberFormatException expected) {
+        //each read records the device's status and keeps the current time
+        List<Supplier<Calendar>> reads = List.of(ctms::getTrigger, ctms::getActiveTime, ctms::getConnectTime, ctms::getLeaveTime);
+        for (Supplier<Calendar> read : reads) {
+            ctms.setConfig(CtCtms.CONFIG_RETRY_COUNT, "3");
+            long before = System.currentTimeMillis();
+            long time = read.get().getTimeInMillis();
+            assertTrue(time >= before && time <= System.currentTimeMillis());
+            assertEquals(1, ctms.getLastErrorCode());
         }
-        long before = System.currentTimeMillis();
-        long active = ctms.getActiveTime().getTimeInMillis();
-        assertTrue(active >= before && active <= System.currentTimeMillis());
+    }
+
+    @Test
+    public void serviceCallThatThrowsIsAFailure() {
+        ShadowServiceManager.addBinderService("android.binder.ctms", ICTMSAPI.class, new CtmsServiceStandIn() {
+            @Override public int setAllConfig(int size, byte[] WriteIn) throws RemoteException {
+                throw new DeadObjectException();
+            }
+        });
+        CtCtms dead = new CtCtms();
+        assertEquals(-1, dead.setAllConfig("{}"));
+        assertEquals(-1, dead.getLastErrorCode());
     }
 
     @Test
