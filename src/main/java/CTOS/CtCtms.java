@@ -392,7 +392,7 @@ public class CtCtms {
         int tlen = TimeInMillis.length();
         System.out.println(tlen);
 
-        Log.e("Ctms Class", "Test = " + TimeInMillis);
+        Log.e(TAG, "Test = " + TimeInMillis);
         try {
             status = mService.setTrigger(TimeInMillis, baType, datearray);
         } catch (RemoteException e1) {
@@ -516,7 +516,7 @@ public class CtCtms {
         int tlen = TimeInMillis.length();
         System.out.println(tlen);
 
-        Log.e("Ctms Class", "Test = " + TimeInMillis);
+        Log.e(TAG, "Test = " + TimeInMillis);
         try {
             status = mService.setActive(TimeInMillis, datearray);
         } catch (RemoteException e1) {
@@ -1123,27 +1123,23 @@ public class CtCtms {
      */
     private void getAPIService(){
         IBinder binder = null;
-        Log.i("Ctms Class", "getCtmsAPIService");
+        Log.i(TAG, "getCtmsAPIService");
         try {
-            Object obj;
-            Object localObject = new Object();
             // ServiceManager is a hidden platform class, so it is looked up by reflection.
-            // getService is static, so the receiver passed to invoke is ignored and any object
-            // works.
-            Class<?> localClass = Class.forName("android.os.ServiceManager");
-            Method localMethod = localClass.getMethod("getService", String.class);
-            obj = localMethod.invoke(localObject, SERVICE_NAME);
-            binder = (IBinder) obj;
+            // getService is static, so invoke takes no receiver.
+            Class<?> serviceManagerClass = Class.forName("android.os.ServiceManager");
+            Method getServiceMethod = serviceManagerClass.getMethod("getService", String.class);
+            binder = (IBinder) getServiceMethod.invoke(null, SERVICE_NAME);
         } catch (Exception e) {
-            Log.e("Ctms Class", e.toString());
+            Log.e(TAG, e.toString());
         }
         // If the lookup fails or no service is registered under SERVICE_NAME, mService stays null.
         // Every public method calls mService directly and relies on it being set here.
         if(null!=binder) {
             mService = ICTMSAPI.Stub.asInterface(binder);
-            Log.i("Ctms Class","Find Ctms binder");
+            Log.i(TAG,"Find Ctms binder");
         }
         else
-            Log.e("Ctms Class", "Service is null.");
+            Log.e(TAG, "Service is null.");
     }
 }
