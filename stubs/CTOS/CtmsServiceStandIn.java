@@ -88,8 +88,8 @@ public class CtmsServiceStandIn extends ICTMSAPI.Stub {
         return writeTime(triggerTime, triggerDate, ba_unix_time, datearray);
     }
 
-    @Override public int setTrigger(String TimeInMillis, byte[] baType, int[] datearray) {
-        triggerTime = TimeInMillis;
+    @Override public int setTrigger(String unix_time, byte[] baType, int[] datearray) {
+        triggerTime = unix_time;
         triggerDate = datearray.clone();
         return 0;
     }
@@ -104,8 +104,8 @@ public class CtmsServiceStandIn extends ICTMSAPI.Stub {
         return writeTime(activeTime, activeDate, ba_unix_time, datearray);
     }
 
-    @Override public int setActive(String TimeInMillis, int[] datearray) {
-        activeTime = TimeInMillis;
+    @Override public int setActive(String unix_time, int[] datearray) {
+        activeTime = unix_time;
         activeDate = datearray.clone();
         return 0;
     }
@@ -144,9 +144,9 @@ public class CtmsServiceStandIn extends ICTMSAPI.Stub {
         return writeTime(leaveTime, null, ba_unix_time, null);
     }
 
-    @Override public int updatePRMFile(String WriteIn, int[] filesize) {
-        Path get = Paths.get(WriteIn.substring(0, filesize[0]));
-        Path move = Paths.get(WriteIn.substring(filesize[0], filesize[0] + filesize[1]));
+    @Override public int updatePRMFile(String WriteIn, int[] iaStrlen) {
+        Path get = Paths.get(WriteIn.substring(0, iaStrlen[0]));
+        Path move = Paths.get(WriteIn.substring(iaStrlen[0], iaStrlen[0] + iaStrlen[1]));
         try {
             Files.move(get, move, StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {

@@ -386,15 +386,15 @@ public class CtCtms {
 
         // Dividing by 1000 drops the milliseconds. For example, 1700000000123 ms is sent as
         // "1700000000", the same seconds text the getters parse.
-        Long lMillis = dateinfoCalendar.getTimeInMillis()/1000;
-        String TimeInMillis = lMillis.toString();
+        Long lutime = dateinfoCalendar.getTimeInMillis()/1000;
+        String unix_time = lutime.toString();
 
-        int tlen = TimeInMillis.length();
+        int tlen = unix_time.length();
         System.out.println(tlen);
 
-        Log.e(TAG, "Test = " + TimeInMillis);
+        Log.e(TAG, "Test = " + unix_time);
         try {
-            status = mService.setTrigger(TimeInMillis, baType, datearray);
+            status = mService.setTrigger(unix_time, baType, datearray);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
             status = -1;
@@ -442,21 +442,21 @@ public class CtCtms {
 
         // This calendar starts at the current time. If the call or the parse below fails, it is
         // returned unchanged, and getLastErrorCode tells the two apart.
-        Calendar triggercalendar = Calendar.getInstance(TimeZone.getDefault());
+        Calendar activeCalendar = Calendar.getInstance(TimeZone.getDefault());
         try{
             // A nonzero status returns before the buffer is parsed. A bad buffer ends in one of
             // the catch blocks below.
             status=mService.getActive(ba_unix_time,datearray);
             if (status != 0){
                 ERROR_STATUS=status;
-                return triggercalendar;
+                return activeCalendar;
             }
             byte[] ba_String_time=Arrays.copyOf(ba_unix_time,10);
 
             unix_time = new String(ba_String_time);
             Long lutime = Long.parseLong(unix_time);
 
-            triggercalendar.setTimeInMillis(lutime * 1000);
+            activeCalendar.setTimeInMillis(lutime * 1000);
 
         }catch (RemoteException eRemotre){
             Log.e(TAG,eRemotre.toString());
@@ -476,7 +476,7 @@ public class CtCtms {
         }
         ERROR_STATUS=status;
 
-        return triggercalendar;
+        return activeCalendar;
     }
 
     /**
@@ -509,16 +509,16 @@ public class CtCtms {
 
 
         // The seconds are truncated, as in setTrigger, so a later read returns whole seconds only.
-        Long lMillis = dateinfoCalendar.getTimeInMillis()/1000;
+        Long lutime = dateinfoCalendar.getTimeInMillis()/1000;
 
-        String TimeInMillis = lMillis.toString();
+        String unix_time = lutime.toString();
 
-        int tlen = TimeInMillis.length();
+        int tlen = unix_time.length();
         System.out.println(tlen);
 
-        Log.e(TAG, "Test = " + TimeInMillis);
+        Log.e(TAG, "Test = " + unix_time);
         try {
-            status = mService.setActive(TimeInMillis, datearray);
+            status = mService.setActive(unix_time, datearray);
         } catch (RemoteException e1) {
             Log.e(TAG, e1.toString());
             status = -1;
@@ -955,8 +955,8 @@ public class CtCtms {
 
         // A size above 4096 pads the copy with zero bytes, and a negative size throws
         // NegativeArraySizeException.
-        byte[] baUpdateInfo=Arrays.copyOf(baOutBuff,dataSize[0]);
-        UpdateList = new String(baUpdateInfo);
+        byte[] baUpdateList=Arrays.copyOf(baOutBuff,dataSize[0]);
+        UpdateList = new String(baUpdateList);
 
         return UpdateList;
     }
@@ -1064,17 +1064,17 @@ public class CtCtms {
      */
     public int updatePRMFile(String strPRMFileGetPath, String strPRMFileMovePath) {
         int status = 0;
-        int[] filesize = new int[2];
+        int[] iaStrlen = new int[2];
 
         // The two paths travel as one string, and these char counts let the service split it. For
         // example, "/a/b" and "/c" are sent as "/a/b/c" with {4, 2}.
-        filesize[0] = strPRMFileGetPath.length();
-        filesize[1] = strPRMFileMovePath.length();
+        iaStrlen[0] = strPRMFileGetPath.length();
+        iaStrlen[1] = strPRMFileMovePath.length();
 
-        // The get path must come first, matching filesize[0].
+        // The get path must come first, matching iaStrlen[0].
         String WriteIn = strPRMFileGetPath + strPRMFileMovePath;
         try {
-            status = mService.updatePRMFile(WriteIn, filesize);
+            status = mService.updatePRMFile(WriteIn, iaStrlen);
         } catch (RemoteException eRemotre) {
             Log.e(TAG, eRemotre.toString());
             status = -1;

@@ -12,10 +12,10 @@ interface ICTMSAPI {
     int getConfig(in byte[] baType, out int[] ConfigSize, out byte[] baOutBuff);
     int setConfig(in byte[] baType, String strConfigContent);
     int getTrigger(out byte[] ba_unix_time, out int[] datearray);
-    int setTrigger(String TimeInMillis, in byte[] baType, in int[] datearray);
+    int setTrigger(String unix_time, in byte[] baType, in int[] datearray);
     int getOptionstatus(in byte[] baType);
     int getActive(out byte[] ba_unix_time, out int[] datearray);
-    int setActive(String TimeInMillis, in int[] datearray);
+    int setActive(String unix_time, in int[] datearray);
     int getUpdateInfo(out int[] dataSize, out byte[] baOutBuff);
     int setTriggerImmediately(in byte[] baType);
     int setActiveSwitch(in byte[] baType);
@@ -36,6 +36,6 @@ interface ICTMSAPI {
     int getConnectTime(out byte[] ba_unix_time);
     int getLeaveTime(out byte[] ba_unix_time);
     int getBootInstallStatus(out int[] dataswitch);
-    int updatePRMFile(String WriteIn, in int[] filesize);
+    int updatePRMFile(String WriteIn, in int[] iaStrlen);
     int ChangeSystemPanelPassword(String WriteIn, in int[] iaStrlen);
 }
