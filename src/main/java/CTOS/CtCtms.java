@@ -369,7 +369,6 @@ public class CtCtms {
         int status = 0;
         byte[] baType = new byte[1];
         int []datearray = new int[7];
-        int offset=0;
         // The type byte is always 0 for this call.
         baType[0] = 0x00;
 
@@ -389,8 +388,7 @@ public class CtCtms {
         Long lutime = dateinfoCalendar.getTimeInMillis()/1000;
         String unix_time = lutime.toString();
 
-        int tlen = unix_time.length();
-        System.out.println(tlen);
+        System.out.println(unix_time.length());
 
         Log.e(TAG, "Test = " + unix_time);
         try {
@@ -493,7 +491,6 @@ public class CtCtms {
      */
     public int setActiveTime(Calendar dateinfoCalendar){
         int status= 0;
-        int offset=0;
         /* Year, Month, Day, Hour, Minute, Second, time zone offset */
         int []datearray = new int[7];
 
@@ -513,8 +510,7 @@ public class CtCtms {
 
         String unix_time = lutime.toString();
 
-        int tlen = unix_time.length();
-        System.out.println(tlen);
+        System.out.println(unix_time.length());
 
         Log.e(TAG, "Test = " + unix_time);
         try {
@@ -949,7 +945,7 @@ public class CtCtms {
 
         // A zero size returns an empty string without copying the buffer.
         if (dataSize[0] == 0) {
-            UpdateList = new String("");
+            UpdateList = "";
             return UpdateList;
         }
 
