@@ -146,6 +146,11 @@ public class CtCtmsTest {
     public void panelPassword() {
         device.panelFirstPassword = "1111";
         device.panelSecondPassword = "22";
+        //a wrong old password changes nothing
+        assertEquals(1, ctms.ChangeSystemPanelPassword("9999", 4, "22", 2, "333", 3, "44", 2));
+        assertEquals(1, ctms.getLastErrorCode());
+        assertEquals("1111", device.panelFirstPassword);
+        assertEquals("22", device.panelSecondPassword);
         assertEquals(0, ctms.ChangeSystemPanelPassword("1111", 4, "22", 2, "333", 3, "44444", 5));
         assertEquals("333", device.panelFirstPassword);
         assertEquals("44444", device.panelSecondPassword);
@@ -225,15 +230,5 @@ public class CtCtmsTest {
         assertEquals(1, ctms.updatePRMFile(new File(folder.getRoot(), "missing.prm").getPath(), move.getPath()));
         assertEquals(1, ctms.getLastErrorCode());
         assertFalse(move.exists());
-    }
-
-    @Test
-    public void wrongPanelPassword() {
-        device.panelFirstPassword = "1111";
-        device.panelSecondPassword = "22";
-        assertEquals(1, ctms.ChangeSystemPanelPassword("9999", 4, "22", 2, "333", 3, "44", 2));
-        assertEquals(1, ctms.getLastErrorCode());
-        assertEquals("1111", device.panelFirstPassword);
-        assertEquals("22", device.panelSecondPassword);
     }
 }
