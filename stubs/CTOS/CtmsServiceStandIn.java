@@ -45,8 +45,13 @@ public class CtmsServiceStandIn extends ICTMSAPI.Stub {
     /** Registers a new stand-in under android.binder.ctms, where CtCtms looks it up. */
     public static CtmsServiceStandIn register() {
         CtmsServiceStandIn service = new CtmsServiceStandIn();
-        ShadowServiceManager.addBinderService(SERVICE_NAME, ICTMSAPI.class, service);
+        register(service);
         return service;
+    }
+
+    /** Registers this service, such as a stand-in whose calls fail, in place of the one before. */
+    public static void register(CtmsServiceStandIn service) {
+        ShadowServiceManager.addBinderService(SERVICE_NAME, ICTMSAPI.class, service);
     }
 
     @Override public int getFileSize(int[] filesize) {

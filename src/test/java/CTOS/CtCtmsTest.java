@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.binder.aidl.ICTMSAPI;
 import android.os.DeadObjectException;
 import android.os.RemoteException;
 
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowServiceManager;
 
 import java.io.File;
 import java.util.Calendar;
@@ -199,7 +197,7 @@ public class CtCtmsTest {
 
     @Test
     public void serviceCallThatThrowsIsAFailure() {
-        ShadowServiceManager.addBinderService("android.binder.ctms", ICTMSAPI.class, new CtmsServiceStandIn() {
+        CtmsServiceStandIn.register(new CtmsServiceStandIn() {
             @Override public int setAllConfig(int size, byte[] WriteIn) throws RemoteException {
                 throw new DeadObjectException();
             }
